@@ -264,6 +264,7 @@ public class DetailsActivity extends AppCompatActivity
 
 	private void download()
 	{
+		FileControl.checkDirectoryIsExist();
 		new Download().execute(item.getUrl());
 	}
 
@@ -303,8 +304,8 @@ public class DetailsActivity extends AppCompatActivity
 
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-				// Writes into APP_PATH. If that directory does not exist, this throws and the task
-				// returns null.
+				// Writes into APP_PATH, which download() makes when it is missing. If it could not,
+				// this throws and the task returns null.
 				OutputStream output = new FileOutputStream(outputPath);
 
 				byte data[] = new byte[1024];
