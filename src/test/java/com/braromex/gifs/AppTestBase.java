@@ -8,10 +8,16 @@ import android.os.Looper;
 
 import com.braromex.gifs.ulti.MyConstant;
 
+import com.sun.net.httpserver.HttpServer;
+
+import gifsearch.GifSearchServer;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +25,25 @@ import org.robolectric.shadows.ShadowToast;
 /** Shared helpers: background work runs for real, the main looper is run until it is done. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    protected static final String MEDIA = "http://api.giphy.com/media/";
+
+    private static HttpServer server;
+
+    /** Starts the GIF search stand-in and points the app's HTTP at it. */
+    @BeforeClass
+    public static void startSearchService() throws Exception {
+        server = GifSearchServer.start(0, new File("stubs/gifsearch/gifs"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    @AfterClass
+    public static void stopSearchService() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+    }
 
     /** Runs the main looper until the condition holds (30 s at most). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
