@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.braromex.gifs.ulti.MyConstant;
 
@@ -69,6 +70,20 @@ public abstract class AppTestBase {
                 out.getPath()).inheritIO().start();
         assertEquals(0, p.waitFor());
         return out;
+    }
+
+    protected static int row(ListView list, File file) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (file.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row for " + file);
+    }
+
+    protected static void click(ListView list, File file) {
+        int i = row(list, file);
+        list.performItemClick(null, i, i);
     }
 
     protected static File appPath() {

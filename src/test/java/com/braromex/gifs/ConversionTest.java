@@ -60,11 +60,7 @@ public class ConversionTest extends AppTestBase {
         assertEquals(MyConstant.PICK_GIF_FILE, pick.requestCode);
         Activity picker = Robolectric.buildActivity(FileManagerActivity.class, pick.intent).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.lv_file_manager);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (file.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        click(list, file);
         assertTrue(picker.isFinishing());
         shadowOf(splash).clearNextStartedActivities();
         shadowOf(splash).receiveResult(pick.intent, shadowOf(picker).getResultCode(),

@@ -21,20 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FileManagerTest extends AppTestBase {
 
-    private static int row(ListView list, File file) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (file.equals(list.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row for " + file);
-    }
-
-    private static void click(ListView list, File file) {
-        int i = row(list, file);
-        list.performItemClick(null, i, i);
-    }
-
     @Test
     public void browsesFoldersAndReturnsThePickedFile() throws Exception {
         File folder = new File(MyConstant.ROOT_FILE_MANAGER, "clips");
