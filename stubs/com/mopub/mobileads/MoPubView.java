@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MoPub banner view (com.mopub.mobileads.MoPubView), which is not served.
- * There is no ad server here: the view keeps its ad unit id and stays empty.
+ * There is no ad server here: the view stays empty.
  */
 package com.mopub.mobileads;
 
@@ -10,14 +10,11 @@ import android.widget.FrameLayout;
 
 public class MoPubView extends FrameLayout {
 
-    private String adUnitId;
-
     public MoPubView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd() {
