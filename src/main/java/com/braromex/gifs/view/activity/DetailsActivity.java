@@ -27,6 +27,7 @@ import com.mopub.mobileads.MoPubView;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -294,6 +295,8 @@ public class DetailsActivity extends AppCompatActivity
 			outputPath = MyConstant.APP_PATH + File.separator + FileControl.createFileNameByTime("GIFs_", ".gif");
 
 			String result = null;
+			InputStream input = null;
+			OutputStream output = null;
 			try
 			{
 				URL url = new URL(params[0]);
@@ -302,11 +305,11 @@ public class DetailsActivity extends AppCompatActivity
 
 				int lenghtOfFile = conection.getContentLength();
 
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(url.openStream(), 8192);
 
 				// Writes into APP_PATH, which download() makes when it is missing. If it could not,
 				// this throws and the task returns null.
-				OutputStream output = new FileOutputStream(outputPath);
+				output = new FileOutputStream(outputPath);
 
 				byte data[] = new byte[1024];
 
@@ -319,7 +322,11 @@ public class DetailsActivity extends AppCompatActivity
 					total += count;
 					// Percent done is total*100 divided by the reported length. For example, 512
 					// of 2048 bytes gives 25. total is a long, so total*100 does not overflow int.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// With no length (-1) or 0 there is no percent to show.
+					if (lenghtOfFile > 0)
+					{
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					}
 					output.write(data, 0, count);
 				}
 
@@ -332,6 +339,23 @@ public class DetailsActivity extends AppCompatActivity
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+			} finally
+			{
+				// Closes what a failed download left open.
+				try
+				{
+					if (input != null)
+					{
+						input.close();
+					}
+					if (output != null)
+					{
+						output.close();
+					}
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 
 			return result;

@@ -185,12 +185,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		Fragment fragment = new GalleryFragment();
 		
 		Bundle argsSearch = new Bundle();
-		// Trims the query and turns each double space into one, then turns spaces into '+' for the
-		// query string. For example, " big  hit " becomes the title "big hit" and the parameter
-		// q=big+hit.
+		// Trims the query and turns each double space into one, then encodes it for the query
+		// string with spaces as '+'. For example, " big  hit " becomes the title "big hit" and the
+		// parameter q=big+hit, and "R&B" becomes q=R%26B.
 		String s = query.trim().replaceAll("  ", " ");
 		String url = "http://api.giphy.com/v1/gifs/search?q="
-				+ s.replaceAll(" ", "+") + "&api_key=YOUR_GIPHY_API_KEY";
+				+ Uri.encode(s, " ").replaceAll(" ", "+") + "&api_key=YOUR_GIPHY_API_KEY";
 		argsSearch.putString("bundleUrl", url);
 		fragment.setArguments(argsSearch);
 

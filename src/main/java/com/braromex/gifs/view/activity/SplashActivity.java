@@ -162,7 +162,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 try {
                     Uri videoUri = data.getData();
                     // The picked content Uri is turned into a file path for FFmpeg. A null or
-                    // unusable path lands in the catch below and is only logged.
+                    // unusable path lands in the catch below, which reports the file as not found.
                     String pathVideo = FileControl.getFilePath(this, videoUri);
 
                     File f = new File(pathVideo);
@@ -173,6 +173,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
                 }
             }
         }
