@@ -17,13 +17,11 @@ public class AsyncGetContent extends AsyncTask<String, Void, String>
     @Override
     protected String doInBackground(String... params)
     {
-        try
+        // The stream closes also when the read fails partway.
+        try (InputStream input = new URL(params[0]).openStream())
         {
-            InputStream input = new URL(params[0]).openStream();
             Scanner scanner = new Scanner(input, "UTF-8").useDelimiter("\\A");
-            String content = scanner.hasNext() ? scanner.next() : "";
-            input.close();
-            return content;
+            return scanner.hasNext() ? scanner.next() : "";
         } catch (Exception e)
         {
             e.printStackTrace();
