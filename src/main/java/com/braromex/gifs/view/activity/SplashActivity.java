@@ -119,9 +119,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("video/*");
         try {
-            // Request code 2 marks a video pick, which onActivityResult routes to GIF conversion.
+            // PICK_VIDEO_FILE marks a video pick, which onActivityResult routes to GIF conversion.
             startActivityForResult(Intent.createChooser(intent,
-                    "Choose a browser from..."), 2);
+                    "Choose a browser from..."), MyConstant.PICK_VIDEO_FILE);
         } catch (Exception e) {
             Toast.makeText(this, "Please install a file browser first!",
                     Toast.LENGTH_SHORT).show();
@@ -131,9 +131,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
     private void callConvertToVideo() {
         Intent i = new Intent(this, FileManagerActivity.class);
-        // Request code 1 marks a file chosen in FileManagerActivity. Its path comes back under
+        // PICK_GIF_FILE marks a file chosen in FileManagerActivity. Its path comes back under
         // "pathResultFile".
-        startActivityForResult(i, 1);
+        startActivityForResult(i, MyConstant.PICK_GIF_FILE);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             return;
         } else if (resultCode == RESULT_OK) {
 
-            if (requestCode == 1) {
+            if (requestCode == MyConstant.PICK_GIF_FILE) {
                 String pathFile = data.getStringExtra("pathResultFile");
                 File f = new File(pathFile);
                 if (f.exists()) {
@@ -158,7 +158,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == MyConstant.PICK_VIDEO_FILE) {
                 try {
                     Uri videoUri = data.getData();
                     // The picked content Uri is turned into a file path for FFmpeg. A null or
