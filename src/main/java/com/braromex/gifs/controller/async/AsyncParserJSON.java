@@ -47,15 +47,15 @@ public class AsyncParserJSON extends AsyncTask<String, Void, ArrayList<Gifs>>
 
                     JSONObject jImages = jItem.getJSONObject(MyConstant.KEY_JSON_IMAGES);
 
-                    JSONObject jThumnail = jImages.getJSONObject(MyConstant.KEY_JSON_THUMBNAIL);
-                    String uThumnail = jThumnail.getString(MyConstant.KEY_STR_URL);
+                    JSONObject jThumbnail = jImages.getJSONObject(MyConstant.KEY_JSON_THUMBNAIL);
+                    String uThumbnail = jThumbnail.getString(MyConstant.KEY_STR_URL);
 
                     // The KEY_JSON_URL rendition becomes the full-size URL of each Gifs item. The
                     // small-width rendition becomes the thumbnail.
                     JSONObject jOriginal = jImages.getJSONObject(MyConstant.KEY_JSON_URL);
                     String uOriginal = jOriginal.getString(MyConstant.KEY_STR_URL);
 
-                    Gifs item = new Gifs(id, slug, uThumnail, uOriginal);
+                    Gifs item = new Gifs(id, slug, uThumbnail, uOriginal);
 
                     list.add(item);
                 }

@@ -236,7 +236,7 @@ public class DetailsActivity extends AppCompatActivity
 		startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via) + "..."));
 	}
 
-	private void shareFileByApp(String packageName, String messageNotifycation)
+	private void shareFileByApp(String packageName, String messageNotification)
 	{
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("image/gif");
@@ -249,7 +249,7 @@ public class DetailsActivity extends AppCompatActivity
 			startActivity(sendIntent);
 		} catch (ActivityNotFoundException exp)
 		{
-			Toast.makeText(this, messageNotifycation, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, messageNotification, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -300,10 +300,10 @@ public class DetailsActivity extends AppCompatActivity
 			try
 			{
 				URL url = new URL(params[0]);
-				URLConnection conection = url.openConnection();
-				conection.connect();
+				URLConnection connection = url.openConnection();
+				connection.connect();
 
-				int lenghtOfFile = conection.getContentLength();
+				int lengthOfFile = connection.getContentLength();
 
 				input = new BufferedInputStream(url.openStream(), 8192);
 
@@ -323,9 +323,9 @@ public class DetailsActivity extends AppCompatActivity
 					// Percent done is total*100 divided by the reported length. For example, 512
 					// of 2048 bytes gives 25. total is a long, so total*100 does not overflow int.
 					// With no length (-1) or 0 there is no percent to show.
-					if (lenghtOfFile > 0)
+					if (lengthOfFile > 0)
 					{
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						publishProgress("" + (int) ((total * 100) / lengthOfFile));
 					}
 					output.write(data, 0, count);
 				}

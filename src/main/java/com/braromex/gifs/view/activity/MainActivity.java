@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// Share and rate are handled here. Every other item goes to the superclass.
-		boolean boo = true;
+		boolean result = true;
 		int id = item.getItemId();
 
 		if (id == R.id.action_share) {
@@ -146,10 +146,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		} else if (id == R.id.action_rate) {
 			rateApp();
 		} else {
-			boo = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 		}
 
-		return boo;
+		return result;
 	}
 
 	private void shareApp() {
@@ -351,10 +351,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 		case R.id.nav_bloopers:
 			fragment = new GalleryFragment();
-			Bundle argsBloppers = new Bundle();
-			argsBloppers.putString("bundleUrl",
+			Bundle argsBloopers = new Bundle();
+			argsBloopers.putString("bundleUrl",
 					"http://api.giphy.com/v1/gifs/search?q=cricket+sport+bloopers&api_key=YOUR_GIPHY_API_KEY");
-			fragment.setArguments(argsBloppers);
+			fragment.setArguments(argsBloopers);
 			title = "Bloppers";
 			break;
 
