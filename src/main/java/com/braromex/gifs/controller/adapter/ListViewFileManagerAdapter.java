@@ -64,9 +64,9 @@ public class ListViewFileManagerAdapter extends BaseAdapter
             items = inflater.inflate(R.layout.listview_file_manager_item_layout, null);
         }
 
-        ImageView ivFile = (ImageView) items.findViewById(R.id.iv_lv_file_manager);
-        TextView tvNameFile = (TextView) items.findViewById(R.id.tv_lv_name_file_manager);
-        TextView tvModifyFile = (TextView) items.findViewById(R.id.tv_lv_modify_file_manager);
+        ImageView ivFile = items.findViewById(R.id.iv_lv_file_manager);
+        TextView tvNameFile = items.findViewById(R.id.tv_lv_name_file_manager);
+        TextView tvModifyFile = items.findViewById(R.id.tv_lv_modify_file_manager);
 
         // Anything that is not a regular file gets the folder icon. This includes directories.
         if (listFile.get(position).isFile())

@@ -167,17 +167,17 @@ public class DetailsActivity extends AppCompatActivity
 
 	private void initView()
 	{
-		TextView tvNameGif = (TextView) findViewById(R.id.tv_name_gif);
+		TextView tvNameGif = findViewById(R.id.tv_name_gif);
 		tvNameGif.setText(item.getName());
 
-		WebView wvOriginalGif = (WebView) findViewById(R.id.wv_original_gif);
+		WebView wvOriginalGif = findViewById(R.id.wv_original_gif);
 		wvOriginalGif.loadUrl(item.getUrl());
 
-		RelativeLayout rlMessenger = (RelativeLayout) findViewById(R.id.rl_messenger);
-		RelativeLayout rlFacebook = (RelativeLayout) findViewById(R.id.rl_facebook);
-		RelativeLayout rlWhatsapp = (RelativeLayout) findViewById(R.id.rl_whatsapp);
-		RelativeLayout rlDownload = (RelativeLayout) findViewById(R.id.rl_download);
-		RelativeLayout rlShare = (RelativeLayout) findViewById(R.id.rl_share_btn);
+		RelativeLayout rlMessenger = findViewById(R.id.rl_messenger);
+		RelativeLayout rlFacebook = findViewById(R.id.rl_facebook);
+		RelativeLayout rlWhatsapp = findViewById(R.id.rl_whatsapp);
+		RelativeLayout rlDownload = findViewById(R.id.rl_download);
+		RelativeLayout rlShare = findViewById(R.id.rl_share_btn);
 
 		rlMessenger.setOnClickListener(buttonClick);
 		rlFacebook.setOnClickListener(buttonClick);
@@ -188,7 +188,7 @@ public class DetailsActivity extends AppCompatActivity
 
 	private void initBanner()
 	{
-		moPubView = (MoPubView) findViewById(R.id.adview);
+		moPubView = findViewById(R.id.adview);
 		moPubView.setAdUnitId(getResources().getString(R.string.mopub_banner_ad_unit_id));
 		moPubView.loadAd();
 	}

@@ -77,9 +77,9 @@ public class FileManagerActivity extends AppCompatActivity
 
 	private void init()
 	{
-		llParents = (LinearLayout) findViewById(R.id.ll_parents);
-		lvFile = (ListView) findViewById(R.id.lv_file_manager);
-		tvCurrentPath = (TextView) findViewById(R.id.tv_file_manager);
+		llParents = findViewById(R.id.ll_parents);
+		lvFile = findViewById(R.id.lv_file_manager);
+		tvCurrentPath = findViewById(R.id.tv_file_manager);
 
 		initCurrentFile(MyConstant.ROOT_FILE_MANAGER);
 

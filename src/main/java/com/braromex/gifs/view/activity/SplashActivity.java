@@ -52,21 +52,21 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        Button btnVtG = (Button) findViewById(R.id.btnVtG);
+        Button btnVtG = findViewById(R.id.btnVtG);
         btnVtG.setOnClickListener(this);
 
-        Button btnGtV = (Button) findViewById(R.id.btnGtV);
+        Button btnGtV = findViewById(R.id.btnGtV);
         btnGtV.setOnClickListener(this);
 
-        Button btnGS = (Button) findViewById(R.id.btnGS);
+        Button btnGS = findViewById(R.id.btnGS);
         btnGS.setOnClickListener(this);
 
-        Button btnRate = (Button) findViewById(R.id.btnRate);
+        Button btnRate = findViewById(R.id.btnRate);
         btnRate.setOnClickListener(this);
     }
 
     private void initBanner() {
-        moPubView = (MoPubView) findViewById(R.id.adview);
+        moPubView = findViewById(R.id.adview);
         moPubView.setAdUnitId(getResources().getString(R.string.mopub_banner_ad_unit_id));
         moPubView.loadAd();
     }

@@ -27,7 +27,7 @@ public class GalleryFragment extends GalleryFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
-        gvGallery = (GridView) view.findViewById(R.id.gv_gallery);
+        gvGallery = view.findViewById(R.id.gv_gallery);
         startLoading();
         return view;
     }
