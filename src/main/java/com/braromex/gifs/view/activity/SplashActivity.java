@@ -142,7 +142,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // Cancelled or failed picks are ignored.
         if (resultCode != RESULT_OK) {
             return;
-        } else if (resultCode == RESULT_OK) {
+        } else {
 
             if (requestCode == MyConstant.PICK_GIF_FILE) {
                 String pathFile = data.getStringExtra("pathResultFile");
